@@ -1,0 +1,29 @@
+// Stand-in for Google Play services: why a connection failed, and how to resolve it.
+package com.google.android.gms.common;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.IntentSender;
+
+public class ConnectionResult {
+
+	private final int errorCode;
+	private final PendingIntent resolution;
+
+	public ConnectionResult(int errorCode, PendingIntent resolution) {
+		this.errorCode = errorCode;
+		this.resolution = resolution;
+	}
+
+	public int getErrorCode() {
+		return errorCode;
+	}
+
+	public boolean hasResolution() {
+		return resolution != null;
+	}
+
+	public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+		activity.startIntentSenderForResult(resolution.getIntentSender(), requestCode, null, 0, 0, 0);
+	}
+}
