@@ -57,6 +57,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -387,7 +388,9 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
 		sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
 					
 		try {
-			Bitmap shareBmp = BitmapFactory.decodeStream(getAssets().open("share/" + mLanguage + ".png"));
+			InputStream shareIs = getAssets().open("share/" + mLanguage + ".png");
+			Bitmap shareBmp = BitmapFactory.decodeStream(shareIs);
+			shareIs.close();
 			String pathofBmp = MediaStore.Images.Media.insertImage(getContentResolver(), shareBmp,"PetJump", null);
 			Uri bmpUri = Uri.parse(pathofBmp);
 					
