@@ -323,17 +323,17 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
         if (language_code.compareTo(Locale.TRADITIONAL_CHINESE.toString().toLowerCase()) == 0)
         {
             Log.v(TAG, "Locale.TRADITIONAL_CHINESE");
-            mLanguage = "0";
+            mLanguage = LanguageDefine.TraditionalChinese;
         }
         else if(language_code.compareTo(Locale.SIMPLIFIED_CHINESE.toString().toLowerCase()) == 0)
         {
             Log.v(TAG, "Locale.SIMPLIFIED_CHINESE");
-            mLanguage = "1";
+            mLanguage = LanguageDefine.SimplifiedChinese;
         }
         else
         {
             Log.v(TAG, "default to Locale.English");
-            mLanguage = "2";
+            mLanguage = LanguageDefine.English;
         }
         
         Log.v(TAG, "mLanguage = " + mLanguage);
