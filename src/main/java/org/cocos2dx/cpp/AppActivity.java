@@ -579,7 +579,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
 				           		}
 				           		else
 				           		{
-				           			Boolean isInc = jValue.optBoolean("inc");
+				           			boolean isInc = jValue.optBoolean("inc");
 				           			if(isInc)
 				           			{
 				           				int value = jValue.optInt("value");
@@ -693,12 +693,11 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
 					
 					public void run() {	
 						Log.v(TAG,"Chartboost.showRewardedVideo");
-						boolean isRevive = (jsonPareamter.compareTo("revive") == 0)? true : false;
+						final boolean isRevive = jsonPareamter.compareTo("revive") == 0;
 						AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
 				        builder.setMessage(getString(isRevive ? R.string.context_watch_video_revive : R.string.context_watch_video));  
 				        builder.setTitle(getString(isRevive ?R.string.title_watch_video_revive : R.string.title_watch_video));  
 				        
-				        final boolean revive = isRevive;
 				        builder.setNegativeButton(getString(isRevive ?R.string.go_watch_video_revive : R.string.go_watch_video), new OnClickListener() {
 				                    @Override
 				                    public void onClick(DialogInterface dialog, int which) {
@@ -722,7 +721,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
 								        }
 								        
 								        if (noVideo) {
-								        	if (revive) {
+								        	if (isRevive) {
 								        		mActivity.runOnGLThread(new Runnable() {
 								                    @Override
 								                    public void run() {
@@ -1390,8 +1389,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
 					{
 						PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
 						startIntentSenderForResult(pendingIntent.getIntentSender(), RC_BUY_INTENT, new Intent(),
-				                   Integer.valueOf(0), Integer.valueOf(0),
-				                   Integer.valueOf(0));
+				                   0, 0, 0);
 					}
 					else
 					{
